@@ -1,6 +1,7 @@
 package com.yandex.mobile.ads.nativeads;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -55,7 +56,7 @@ public final class MediaView extends FrameLayout {
     /**
      * FrameLayout's four-argument constructor exists only from API 21.
      */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public MediaView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
         this(context, attrs, defStyleAttr, defStyleRes, logExecution("Lcom/yandex/mobile/ads/nativeads/MediaView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V"));
     }
